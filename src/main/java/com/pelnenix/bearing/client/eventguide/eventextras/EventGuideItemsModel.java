@@ -8,12 +8,12 @@ import com.pelnenix.bearing.R;
 import com.pelnenix.bearing.client.model.Event;
 
 /**
- * The event guide's launch items, read again when the event changes.
+ * The event guide's launch items.
  */
 public class EventGuideItemsModel extends NavigationItemsModel {
 
     public EventGuideItemsModel(Resources resources, Event event, UriChangeObserver uriChangeObserver,
             LocalBroadcastManager broadcastManager) {
-        super(resources, event, R.string.event_guide, 0, "guide", uriChangeObserver, broadcastManager);
+        super(resources, event, R.string.event_guide, 0, "guide");
     }
 }

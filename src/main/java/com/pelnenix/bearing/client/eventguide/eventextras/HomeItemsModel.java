@@ -11,6 +11,6 @@ import com.pelnenix.bearing.client.model.Event;
 public class HomeItemsModel extends NavigationItemsModel {
 
     public HomeItemsModel(Resources resources, Event event) {
-        super(resources, event, R.string.home, R.drawable.ic_home, "home", null, null);
+        super(resources, event, R.string.home, R.drawable.ic_home, "home");
     }
 }

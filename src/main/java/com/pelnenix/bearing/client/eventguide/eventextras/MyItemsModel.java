@@ -8,12 +8,12 @@ import com.pelnenix.bearing.R;
 import com.pelnenix.bearing.client.model.Event;
 
 /**
- * The user's own items of the event (My Stuff), read again when the event changes.
+ * The user's own items of the event (My Stuff).
  */
 public class MyItemsModel extends NavigationItemsModel {
 
     public MyItemsModel(Resources resources, Event event, UriChangeObserver uriChangeObserver,
             LocalBroadcastManager broadcastManager) {
-        super(resources, event, R.string.my_stuff, 0, "my_items", uriChangeObserver, broadcastManager);
+        super(resources, event, R.string.my_stuff, 0, "my_items");
     }
 }

@@ -1,16 +1,9 @@
 package com.pelnenix.bearing.client.eventguide.eventextras;
 
-import android.content.BroadcastReceiver;
-import android.content.Context;
-import android.content.Intent;
-import android.content.IntentFilter;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseExpandableListAdapter;
 
-import androidx.localbroadcastmanager.content.LocalBroadcastManager;
-
-import com.pelnenix.bearing.client.ApplicationDelegate;
 import com.pelnenix.bearing.client.model.LaunchItem;
 import com.pelnenix.bearing.client.view.util.ColorSetter;
 
@@ -26,12 +19,6 @@ public class NavigationItemExpandableAdapter extends BaseExpandableListAdapter {
 
     private final NavigationItemViewBinder viewBinder;
     private final List<NavigationItemsModel> groups = new ArrayList<>();
-    private final BroadcastReceiver itemsUpdatedReceiver = new BroadcastReceiver() {
-        @Override
-        public void onReceive(Context context, Intent intent) {
-            notifyDataSetChanged();
-        }
-    };
     private ColorSetter colorSetter;
 
     public NavigationItemExpandableAdapter(NavigationItemViewBinder viewBinder, NavigationItemsModel... models) {
@@ -41,19 +28,16 @@ public class NavigationItemExpandableAdapter extends BaseExpandableListAdapter {
                 groups.add(model);
             }
         }
-        LocalBroadcastManager.getInstance(ApplicationDelegate.getContext()).registerReceiver(itemsUpdatedReceiver,
-                new IntentFilter(NavigationItemsModel.ACTION_ITEMS_UPDATED));
     }
 
     public void setColorSetter(ColorSetter colorSetter) {
         this.colorSetter = colorSetter;
     }
 
+    /**
+     * The groups hold no observers or receivers, so there is nothing to let go of.
+     */
     public void onStop() {
-        LocalBroadcastManager.getInstance(ApplicationDelegate.getContext()).unregisterReceiver(itemsUpdatedReceiver);
-        for (NavigationItemsModel model : groups) {
-            model.onStop();
-        }
     }
 
     public void reloadModel() {

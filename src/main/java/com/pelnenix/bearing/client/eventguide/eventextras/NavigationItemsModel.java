@@ -1,12 +1,8 @@
 package com.pelnenix.bearing.client.eventguide.eventextras;
 
-import android.content.Intent;
 import android.content.res.Resources;
 
-import androidx.localbroadcastmanager.content.LocalBroadcastManager;
-
 import com.pelnenix.bearing.client.model.Event;
-import com.pelnenix.bearing.client.util.db.AppContentProvider;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -21,35 +17,20 @@ import java.util.List;
  */
 public class NavigationItemsModel {
 
-    static final String ACTION_ITEMS_UPDATED = "com.pelnenix.navigationItemsUpdated";
-
     private final Resources resources;
     private final int title;
     private final int icon;
     private final String key;
-    private final UriChangeObserver uriChangeObserver;
-    private final UriChangeObserver.ChangeObserver eventChangeObserver;
-    private Event event;
+    private final Event event;
     JSONObject header = new JSONObject();
     final List<JSONObject> items = new ArrayList<>();
 
-    // With a uriChangeObserver the group reads the event again on each change, then tells the adapter.
-    NavigationItemsModel(Resources resources, Event event, int title, int icon, String key,
-                         UriChangeObserver uriChangeObserver, LocalBroadcastManager broadcastManager) {
+    NavigationItemsModel(Resources resources, Event event, int title, int icon, String key) {
         this.resources = resources;
         this.event = event;
         this.title = title;
         this.icon = icon;
         this.key = key;
-        this.uriChangeObserver = uriChangeObserver;
-        eventChangeObserver = uri -> {
-            this.event = Event.getSelectedEvent();
-            reload();
-            broadcastManager.sendBroadcast(new Intent(ACTION_ITEMS_UPDATED));
-        };
-        if (uriChangeObserver != null) {
-            uriChangeObserver.addUriObserver(AppContentProvider.getEventsUri(), eventChangeObserver);
-        }
     }
 
     void reload() {
@@ -67,12 +48,6 @@ public class NavigationItemsModel {
             }
         } catch (JSONException e) {
             throw new IllegalStateException(e);
-        }
-    }
-
-    void onStop() {
-        if (uriChangeObserver != null) {
-            uriChangeObserver.removeUriObserver(AppContentProvider.getEventsUri(), eventChangeObserver);
         }
     }
 

@@ -11,6 +11,6 @@ import com.pelnenix.bearing.client.model.Event;
 public class NotificationsItemModel extends NavigationItemsModel {
 
     public NotificationsItemModel(Resources resources, Event event) {
-        super(resources, event, R.string.notifications, 0, "notifications", null, null);
+        super(resources, event, R.string.notifications, 0, "notifications");
     }
 }

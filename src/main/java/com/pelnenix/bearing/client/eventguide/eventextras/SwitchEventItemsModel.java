@@ -11,6 +11,6 @@ import com.pelnenix.bearing.client.model.Event;
 public class SwitchEventItemsModel extends NavigationItemsModel {
 
     public SwitchEventItemsModel(Resources resources, Event event) {
-        super(resources, event, R.string.switch_event, 0, "switch_event", null, null);
+        super(resources, event, R.string.switch_event, 0, "switch_event");
     }
 }
