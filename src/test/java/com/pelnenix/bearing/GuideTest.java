@@ -8,12 +8,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.inputmethod.InputMethodManager;
 import android.webkit.CookieManager;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
@@ -233,6 +235,7 @@ public class GuideTest {
         signIn("Ada Lovelace", "src/main/res/drawable/ic_item.png");
         assertEquals("Ada Lovelace", ((TextView) view(R.id.cc_user_info)).getText().toString());
         assertEquals(View.VISIBLE, view(R.id.cc_user_icon_async).getVisibility());
+        assertEquals("Profile", settings().get(1));
         assertEquals("access_token=" + User.getInstance().getAccessToken() + "; event_oid=ev-1001",
                 CookieManager.getInstance().getCookie("https://guide.bearing.example"));
         view(R.id.cc_event_extras_user_info_container).performClick();
@@ -311,8 +314,14 @@ public class GuideTest {
 
     @Test
     public void phoneTapClosesTheDrawerThenOpensTheItemWithAnalytics() throws Exception {
-        launch();
+        launch("home", new JSONObject("{nxurl: 'nx://myBadge'}"));
+        assertTrue(activity.playerActions.isEmpty());
+        tap("Home");
+        assertEquals("nx://myBadge in app", opened());
+        InputMethodManager keyboard = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
+        keyboard.showSoftInput(view(R.id.content), 0);
         tap("Schedule");
+        assertFalse(shadowOf(keyboard).isSoftInputVisible());
         assertNull(opened());
         idle();
         assertFalse(((DrawerLayout) view(R.id.drawer_layout)).isDrawerOpen(GravityCompat.START));
