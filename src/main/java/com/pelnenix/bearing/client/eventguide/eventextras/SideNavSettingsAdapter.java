@@ -7,6 +7,8 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
+import com.pelnenix.bearing.client.view.util.ColorSetter;
+
 public class SideNavSettingsAdapter extends BaseAdapter {
 
     private final Context context;
@@ -37,6 +39,7 @@ public class SideNavSettingsAdapter extends BaseAdapter {
         TextView view = (TextView) (convertView != null ? convertView
                 : LayoutInflater.from(context).inflate(android.R.layout.simple_list_item_1, parent, false));
         view.setText(model.get(position).title);
+        view.setTextColor(new ColorSetter(context).getIconLabelColor());
         return view;
     }
 }
