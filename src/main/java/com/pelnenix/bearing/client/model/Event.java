@@ -13,6 +13,8 @@ import java.nio.charset.StandardCharsets;
 
 public class Event {
 
+    // Read once: the colours are looked up for every row that the side navigation binds.
+    private static String bundledJson;
     private final JSONObject data;
 
     private Event(JSONObject data) {
@@ -24,13 +26,12 @@ public class Event {
      */
     public static Event getSelectedEvent() {
         try {
-            String json = ApplicationDelegate.getPreferences().getString("selected_event", null);
-            if (json == null) {
+            if (bundledJson == null) {
                 try (InputStream bundled = ApplicationDelegate.getContext().getAssets().open("event.json")) {
-                    json = new String(bundled.readAllBytes(), StandardCharsets.UTF_8);
+                    bundledJson = new String(bundled.readAllBytes(), StandardCharsets.UTF_8);
                 }
             }
-            return new Event(new JSONObject(json));
+            return new Event(new JSONObject(ApplicationDelegate.getPreferences().getString("selected_event", bundledJson)));
         } catch (IOException | JSONException e) {
             CCLogger.warn("Event", "getSelectedEvent", e.toString());
             return null;

@@ -13,10 +13,12 @@ public class SideNavSettingsAdapter extends BaseAdapter {
 
     private final Context context;
     private final SideNavSettingsModel model;
+    private final ColorSetter colorSetter;
 
     public SideNavSettingsAdapter(Context context, SideNavSettingsModel model) {
         this.context = context;
         this.model = model;
+        colorSetter = new ColorSetter(context);
     }
 
     @Override
@@ -39,7 +41,7 @@ public class SideNavSettingsAdapter extends BaseAdapter {
         TextView view = (TextView) (convertView != null ? convertView
                 : LayoutInflater.from(context).inflate(android.R.layout.simple_list_item_1, parent, false));
         view.setText(model.get(position).title);
-        view.setTextColor(new ColorSetter(context).getIconLabelColor());
+        view.setTextColor(colorSetter.getIconLabelColor());
         return view;
     }
 }
