@@ -556,7 +556,7 @@ public class NavigationItemFragment extends Fragment implements ExpandableListVi
 
         /*
          * Restore information about the settings menu to whatever it was
-         * before it was recreated.
+         * before it was recreated, on the first start only.
          */
         if (savedInstanceState != null) {
             // Both booleans default to false when their keys are absent from the bundle.
@@ -564,6 +564,7 @@ public class NavigationItemFragment extends Fragment implements ExpandableListVi
 
             // Restore diagnostic tool menu item.
             showDiagnosticTool = savedInstanceState.getBoolean("diagnosticToolState");
+            savedInstanceState = null;
         } else {
             settingsShowing = false;
         }
@@ -727,9 +728,8 @@ public class NavigationItemFragment extends Fragment implements ExpandableListVi
     }
 
     public void returnDefaultView() {
-        if (getView() == null) {return;}
-        // This toggles rather than forcing a state, so it returns to the item list only when the
-        // settings menu is currently showing.
+        // Returns to the item list only when the settings menu is currently showing.
+        if (getView() == null || !settingsShowing) {return;}
         onSettingArrowClicked(getView().findViewById(R.id.cc_settings_icon), false);
     }
 
