@@ -40,10 +40,11 @@ public class NavigationItemViewBinder {
 
     View bind(View convertView, ViewGroup parent, JSONObject item) {
         View row = convertView != null ? convertView : LayoutInflater.from(parent.getContext()).inflate(layout, parent, false);
+        int labelColor = colorSetter.getIconLabelColor();
         for (int i = 0; i < from.length; i++) {
             TextView text = row.findViewById(to[i]);
             text.setText(item.optString(from[i]));
-            text.setTextColor(colorSetter.getIconLabelColor());
+            text.setTextColor(labelColor);
         }
         themeBinder.bind(row, item, bitmapHandler);
         return row;
