@@ -107,11 +107,11 @@ public class NavigationItemFragment extends Fragment implements ExpandableListVi
         // colors.
         colorSetter.setListener(this);
 
-        listView = (ExpandableListView)semiTransparentStyledLinearLayout.findViewById(R.id.expandable_list);
+        listView = semiTransparentStyledLinearLayout.findViewById(R.id.expandable_list);
         listView.setOnChildClickListener(this);
         listView.setOnGroupClickListener(this);
 
-        settingsListView = (ListView) semiTransparentStyledLinearLayout.findViewById(R.id.settings_list);
+        settingsListView = semiTransparentStyledLinearLayout.findViewById(R.id.settings_list);
         return semiTransparentStyledLinearLayout;
     }
 
@@ -176,14 +176,14 @@ public class NavigationItemFragment extends Fragment implements ExpandableListVi
         if (getView() == null || ActiveEventHelper.getActiveEvent(this) == null) {return;}
 
         RelativeLayout infoAreaLayout =
-                (RelativeLayout) getView().findViewById(R.id.cc_event_extras_user_info_header);
+                getView().findViewById(R.id.cc_event_extras_user_info_header);
         LinearLayout userInfoContainer =
-                (LinearLayout) getView().findViewById(R.id.cc_event_extras_user_info_container);
+                getView().findViewById(R.id.cc_event_extras_user_info_container);
         RoundedLoadableImageView userIcon =
-                (RoundedLoadableImageView)getView().findViewById(R.id.cc_user_icon_async);
-        LinearLayout settings = (LinearLayout) getView().findViewById(R.id.cc_settings_icon);
-        TextView userInfo = (TextView) getView().findViewById(R.id.cc_user_info);
-        TextView loginUserInfo = (TextView) getView().findViewById(R.id.cc_login_user_info);
+                getView().findViewById(R.id.cc_user_icon_async);
+        LinearLayout settings = getView().findViewById(R.id.cc_settings_icon);
+        TextView userInfo = getView().findViewById(R.id.cc_user_info);
+        TextView loginUserInfo = getView().findViewById(R.id.cc_login_user_info);
 
         if (infoAreaLayout == null || userInfoContainer == null || userIcon == null || userInfo == null) {
             return;
@@ -200,9 +200,9 @@ public class NavigationItemFragment extends Fragment implements ExpandableListVi
 
     private void updateUserInfoArea() {
         RelativeLayout infoAreaLayout =
-                (RelativeLayout) getView().findViewById(R.id.cc_event_extras_user_info_header);
-        TextView userInfo = (TextView) getView().findViewById(R.id.cc_user_info);
-        TextView loginUserInfo = (TextView) getView().findViewById(R.id.cc_login_user_info);
+                getView().findViewById(R.id.cc_event_extras_user_info_header);
+        TextView userInfo = getView().findViewById(R.id.cc_user_info);
+        TextView loginUserInfo = getView().findViewById(R.id.cc_login_user_info);
 
         if (infoAreaLayout == null || userInfo == null || loginUserInfo == null) {
             return;
@@ -588,7 +588,7 @@ public class NavigationItemFragment extends Fragment implements ExpandableListVi
                 if (settingsSelectionHandler == null) return;
 
                 final SideNavSettingsModel.SideNavSetting sideNavSetting =
-                        (SideNavSettingsModel.SideNavSetting) settingsModel.get(position);
+                        settingsModel.get(position);
                 settingsSelectionHandler.handleMenuItemSelection(sideNavSetting.getAction());
 
                 // Selecting My Badge is the one action that keeps the diagnostic tool visible.
@@ -688,7 +688,7 @@ public class NavigationItemFragment extends Fragment implements ExpandableListVi
     }
 
     private void toggleSettingsArrow(View settings) {
-        final ImageView sideNavSettingArrow = (ImageView) settings.findViewById(R.id.cc_settings_arrow);
+        final ImageView sideNavSettingArrow = settings.findViewById(R.id.cc_settings_arrow);
         final Drawable arrowDrawable = getResources().getDrawable(R.drawable.ic_arrow_drop_down);
         colorSetter.tintWithIconLabelColor(arrowDrawable);
         sideNavSettingArrow.setImageDrawable(arrowDrawable);
@@ -750,7 +750,7 @@ public class NavigationItemFragment extends Fragment implements ExpandableListVi
             // event, its visibility is left unchanged.
             if (event.getCcBranding()) {
                 ccLogoArea.setVisibility(View.VISIBLE);
-                final ImageView ccLogo = (ImageView) ccLogoArea.findViewById(R.id.cc_logo);
+                final ImageView ccLogo = ccLogoArea.findViewById(R.id.cc_logo);
                 final Drawable ccLogoDrawable = ccLogo.getDrawable();
                 colorSetter.tintForBackground(ccLogoDrawable);
             } else {

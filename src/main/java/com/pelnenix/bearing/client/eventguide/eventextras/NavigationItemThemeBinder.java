@@ -1,7 +1,6 @@
 package com.pelnenix.bearing.client.eventguide.eventextras;
 
 import android.view.View;
-import android.widget.ImageView;
 
 import com.pelnenix.bearing.client.util.resource.ResourceProxy;
 import com.pelnenix.bearing.client.util.resource.handler.ListBitmapHandler;
@@ -42,6 +41,6 @@ public class NavigationItemThemeBinder {
         if (image == 0 && usingLaunchItems) {
             image = resources.getDrawableId(item.optString(fallbackKey));
         }
-        bitmapHandler.load((ImageView) row.findViewById(imageViewId), image);
+        bitmapHandler.load(row.findViewById(imageViewId), image);
     }
 }
