@@ -375,8 +375,7 @@ public class NavigationItemFragment extends Fragment implements ExpandableListVi
         final NavigationItemExpandableAdapter navAdapter = (NavigationItemExpandableAdapter) parent.getExpandableListAdapter();
         final Object listItem = navAdapter.getChild(groupPosition, childPosition);
         if (listItem instanceof JSONObject) {
-            final JSONObject listItemProperties = (JSONObject) listItem;
-            navigateTo(listItemProperties);
+            navigateTo((JSONObject) listItem);
         } else {
             CCLogger.warn(TAG, "onChildClick", "Click not handled - list item = " + listItem + " was not of the expected type.");
         }
@@ -751,8 +750,7 @@ public class NavigationItemFragment extends Fragment implements ExpandableListVi
             if (event.getCcBranding()) {
                 ccLogoArea.setVisibility(View.VISIBLE);
                 final ImageView ccLogo = ccLogoArea.findViewById(R.id.cc_logo);
-                final Drawable ccLogoDrawable = ccLogo.getDrawable();
-                colorSetter.tintForBackground(ccLogoDrawable);
+                colorSetter.tintForBackground(ccLogo.getDrawable());
             } else {
                 ccLogoArea.setVisibility(View.GONE);
             }
